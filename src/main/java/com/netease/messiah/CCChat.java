@@ -1,0 +1,25 @@
+package com.netease.messiah;
+
+import android.app.Activity;
+
+/**
+ * Registers the CCChat bridge with the engine.
+ */
+public class CCChat {
+	private Activity m_activity = null;
+
+	static {
+		System.loadLibrary("Game");
+	}
+
+	// for native call
+	public static native void NativeRegisterClass();
+
+	public CCChat(Activity activity) {
+		m_activity = activity;
+	}
+
+	public void initialize() {
+		NativeRegisterClass();
+	}
+}

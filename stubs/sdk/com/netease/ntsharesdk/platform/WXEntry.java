@@ -1,0 +1,5 @@
+// Stand-in for the share SDK: see ShareAnswerActivity.
+package com.netease.ntsharesdk.platform;
+
+public class WXEntry extends ShareAnswerActivity {
+}
