@@ -6,8 +6,6 @@ import android.app.Activity;
  * Registers the CCChat bridge with the engine.
  */
 public class CCChat {
-	private Activity m_activity = null;
-
 	static {
 		System.loadLibrary("Game");
 	}
@@ -16,7 +14,6 @@ public class CCChat {
 	public static native void NativeRegisterClass();
 
 	public CCChat(Activity activity) {
-		m_activity = activity;
 	}
 
 	public void initialize() {

@@ -13,8 +13,6 @@ import android.util.Log;
 public class Channel {
 	private final static String TAG = "Messiah Channel";
 
-	private Activity m_activity = null;
-
 	static {
 		System.loadLibrary("Game");
 	}
@@ -23,7 +21,6 @@ public class Channel {
 	public static native void NativeRegisterClass();
 
 	public Channel(Activity activity) {
-		m_activity = activity;
 	}
 
 	public void initialize() {

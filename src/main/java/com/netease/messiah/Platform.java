@@ -6,8 +6,6 @@ import android.app.Activity;
  * Registers the platform bridge with the engine and carries the patcher's answers back to it.
  */
 public class Platform {
-	private Activity m_activity = null;
-
 	static {
 		System.loadLibrary("Game");
 	}
@@ -19,7 +17,6 @@ public class Platform {
 	public static native void OnPatcherRepair();
 
 	public Platform(Activity activity) {
-		m_activity = activity;
 	}
 
 	public void initialize() {

@@ -6,8 +6,6 @@ import android.app.Activity;
  * Registers the Push bridge with the engine.
  */
 public class Push {
-	private Activity m_activity = null;
-
 	static {
 		System.loadLibrary("Game");
 	}
@@ -16,7 +14,6 @@ public class Push {
 	public static native void NativeRegisterClass();
 
 	public Push(Activity activity) {
-		m_activity = activity;
 	}
 
 	public void initialize() {

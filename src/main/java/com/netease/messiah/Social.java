@@ -6,8 +6,6 @@ import android.app.Activity;
  * Registers the Social bridge with the engine.
  */
 public class Social {
-	private Activity m_activity = null;
-
 	static {
 		System.loadLibrary("Game");
 	}
@@ -16,7 +14,6 @@ public class Social {
 	public static native void NativeRegisterClass();
 
 	public Social(Activity activity) {
-		m_activity = activity;
 	}
 
 	public void initialize() {
