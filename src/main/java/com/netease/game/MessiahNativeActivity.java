@@ -162,7 +162,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 		ActivityManager am = (ActivityManager)instance.getSystemService(ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
-		int ms = (int)mi.availMem;
+		int ms = (int)Math.min(mi.availMem, Integer.MAX_VALUE);
 		Log.d(TAG, "MessiahNativeActivity.getAvailableMemory: "+String.valueOf(ms));
 		return ms;
 	}
@@ -265,10 +265,11 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 
 						// Files that already exist are left as they are, so a partial earlier pass
 						// is completed, not redone. This differs from unzipFile, which deletes and
-						// rewrites.
+						// rewrites. A copy is written under a ".part" name and renamed once whole, so
+						// a copy cut short is never taken for a file already there.
 						if (!file.exists()) {
-							file.createNewFile();
-							FileOutputStream fileOutputStream = new FileOutputStream(file);
+							File part = new File(file.getPath()+".part");
+							FileOutputStream fileOutputStream = new FileOutputStream(part);
 							int count;
 							while ((count = in.read(buffer)) > 0)
 							{
@@ -276,6 +277,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 							}
 		    
 							fileOutputStream.close();
+							part.renameTo(file);
 						}
 
 						in.close();
@@ -511,8 +513,8 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 		String datapath = getFilesDir().getPath();
 		String path = datapath;
 		// The order is: the recorded path if it is still a directory, then external files dir if
-		// it has at least 1 GiB free, then the largest mounted writable volume. Otherwise whatever
-		// path holds is used.
+		// it has at least 1 GiB free, then the largest mounted writable volume. Otherwise external
+		// files dir is used, or the internal files dir when there is no external one.
 		if (!Environment.isExternalStorageRemovable() || Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				FileReader reader = new FileReader(datapath+"/"+APP_FILE_DIRECTORY_STAMP);
@@ -538,6 +540,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 			}
 	
 			File externalFile = getExternalFilesDir(null);
+			path = datapath;
 			if (externalFile != null) {
 				path = externalFile.getPath();
 				if (getVolumeSize(path) >= EXPECT_FREE_SPACE) {

@@ -72,6 +72,8 @@ public class ActivityTest extends AbstractGameTest {
 		memory.availMem = 123456789;
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		assertEquals(123456789, MessiahNativeActivity.getAvailableMemory());
+		memory.availMem = 3L << 30;
+		assertEquals(Integer.MAX_VALUE, MessiahNativeActivity.getAvailableMemory());
 
 		assertEquals(Build.MODEL, MessiahNativeActivity.getDeviceInfo("model"));
 		assertEquals("", MessiahNativeActivity.getDeviceInfo("no such key"));

@@ -1,6 +1,7 @@
 package com.netease.game;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -31,5 +32,13 @@ public class AppFileDirectoryTest extends AbstractGameTest {
 		ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 262144, 262144, 262144);
 
 		assertEquals(recorded.getPath(), MessiahNativeActivity.getAppFileDirectory());
+	}
+
+	@Test
+	public void withNoExternalFilesDirTheInternalFilesDirIsChosen() throws Exception {
+		ShadowEnvironment.setExternalStorageState("unknown");
+
+		assertEquals(activity.getFilesDir().getPath(), MessiahNativeActivity.getAppFileDirectory());
+		assertEquals(activity.getFilesDir().getPath(), read(stamp()));
 	}
 }
