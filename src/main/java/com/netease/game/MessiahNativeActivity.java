@@ -390,10 +390,10 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 		Platform.OnFileUnzipped(path, true);
 	}
 
-	public static class ShowPathcerHintRunnable implements Runnable {
+	public static class ShowPatcherHintRunnable implements Runnable {
 		String _tip;
 		String _progress;
-		public ShowPathcerHintRunnable(String tip, String progress) {
+		public ShowPatcherHintRunnable(String tip, String progress) {
 			_tip = tip;
 			_progress = progress;
 		}
@@ -403,10 +403,10 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 		}
 	}
 
-	public static class ShowPathcerAlertRunnable implements Runnable {
+	public static class ShowPatcherAlertRunnable implements Runnable {
 		String _msg;
 		String _title;
-		public ShowPathcerAlertRunnable(String message, String title) {
+		public ShowPatcherAlertRunnable(String message, String title) {
 			_msg = message;
 			_title = title;
 		}
@@ -440,11 +440,11 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 	}
 
 	static void showPatcherHint(String tip, String progress) {
-		instance.runOnUiThread( new ShowPathcerHintRunnable(tip, progress));
+		instance.runOnUiThread( new ShowPatcherHintRunnable(tip, progress));
 	}
 
 	static void showPatcherAlert(String message,String title) {
-		instance.runOnUiThread( new ShowPathcerAlertRunnable(message, title));
+		instance.runOnUiThread( new ShowPatcherAlertRunnable(message, title));
 	}
 
 	static void closePatcherAlert() {
@@ -459,9 +459,9 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 			});
 	}
 
-	public static class ShowPathcerRepairRunnable implements Runnable {
+	public static class ShowPatcherRepairRunnable implements Runnable {
 		String _tip;
-		public ShowPathcerRepairRunnable(String tip) {
+		public ShowPatcherRepairRunnable(String tip) {
 			_tip = tip;
 		}
 
@@ -471,7 +471,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 	}
 
 	static void showPatcherRepair(String tip) {
-		instance.runOnUiThread( new ShowPathcerRepairRunnable(tip));
+		instance.runOnUiThread( new ShowPatcherRepairRunnable(tip));
 	}
 
 	static void vibrate(String param) {
