@@ -429,9 +429,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase{
 					}
 				});
 			alertDialogBuilder.setMessage(_msg).setTitle(_title);
-			AlertDialog alertDialog = alertDialogBuilder.create();
-
-			alertdialog = alertDialog;
+			alertdialog = alertDialogBuilder.create();
 			// Touching outside the dialog does not close it. The answer reaches native code as 1
 			// for OK or 0 for Cancel.
 			alertdialog.setCanceledOnTouchOutside(false);
