@@ -193,7 +193,7 @@ public class Dump {
         ach.setCallBack(new MyCrashCallBack() {
             @Override
             public void crashCallBack() {
-                Log.d("Messiah Dump", "on crash callback");
+                Log.d(TAG, "on crash callback");
                 String identity = AndroidCrashHandler.getInstance().getCrashIdentity();
                 MyNetworkUtils network = AndroidCrashHandler.getInstance().getNetworkUtils();
                 MyPostEntity entity = network.getDefaultPostEntity();
@@ -206,9 +206,9 @@ public class Dump {
         String appKey = NativeGetAppKey(asset);
         String engineVersion = NativeGetEngineVersion(asset);
 
-        Log.d("Messiah Dump", projectId);
-        Log.d("Messiah Dump", appKey);
-        Log.d("Messiah Dump", engineVersion);
+        Log.d(TAG, projectId);
+        Log.d(TAG, appKey);
+        Log.d(TAG, engineVersion);
 
         // Project and app key go on the default entity before the handler starts, so reports sent
         // afterwards carry them.
@@ -220,7 +220,7 @@ public class Dump {
         try{
             ach.startCrashHandle(m_activity);
         } catch(Exception e) {
-            Log.d("Messiah Dump", "fail to start crash hunter");
+            Log.d(TAG, "fail to start crash hunter");
         }
         // Registered last, after the handler and its callback are set up.
         NativeRegisterClass();
@@ -243,12 +243,12 @@ public class Dump {
     }
 
     public void postOther(String title, String msg) {
-        Log.d("Messiah Dump", "postOther");
+        Log.d(TAG, "postOther");
         m_activity.runOnUiThread(new PostOtherRunnable(title, msg));
     }
 
     public void postOtherWithIdentifier(String title, String msg, String identifier) {
-        Log.d("Messiah Dump", "postOtherWithIdentifier");
+        Log.d(TAG, "postOtherWithIdentifier");
         m_activity.runOnUiThread(new PostOtherWithIdentifierRunnable(title, msg, identifier));
     }
 
